@@ -1,0 +1,17 @@
+package com.norredor.cmsgj.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * 用户对产品的点赞与收藏记录
+ */
+@Serializable
+data class CollLickFace(
+    val id: Long = 0,
+    val productId: String = "",
+    val userId: String = "",
+    val userLike: Int = 0,
+    val userCollect: Int = 0,
+    val pcrId: String = "",
+    val createdAt: String = "",
+)
