@@ -13,19 +13,16 @@ import com.norredor.cmsgj.network.ApiClient
 import com.norredor.cmsgj.network.ApiResult
 import com.norredor.cmsgj.network.safeApiCall
 import java.io.File
-import o.C9
-import o.Ea
-import o.Gr
-import o.Mh
-import o.Vw
-import o.Xw
-import o.ad
-import o.bh
-import o.ep
-import o.l4
-import o.lz
-import o.u1
-import o.wA
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
 /**
  * 本地缓存：分类 + 资源，初始化时从本地文件读取；网络刷新后写回内存与本地文件。
@@ -37,18 +34,17 @@ object ResourceCache {
      */
     private lateinit var appContext: Context
     private val json =
-        wA.a { builder: Mh ->
-            builder.c = true
-            builder.g = true
-            lz.a
+        Json {
+            isLenient = true
+            ignoreUnknownKeys = true
         }
-    private val ioScope = C9.a(ep.a0(l4.c(), Ea.b))
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val _categories = ep.D<List<CategoryNode>>(emptyList())
-    val categories: Vw<List<CategoryNode>> = Gr(_categories)
+    private val _categories = MutableStateFlow<List<CategoryNode>>(emptyList())
+    val categories: StateFlow<List<CategoryNode>> = _categories.asStateFlow()
 
-    private val _resources = ep.D<List<DataResource>>(emptyList())
-    val resources: Vw<List<DataResource>> = Gr(_resources)
+    private val _resources = MutableStateFlow<List<DataResource>>(emptyList())
+    val resources: StateFlow<List<DataResource>> = _resources.asStateFlow()
 
     /**
      * Both files are read inside one runCatching. A missing file is skipped, but a read or parse
@@ -59,20 +55,20 @@ object ResourceCache {
             val catFile = File(appContext.filesDir, CATEGORIES_FILE)
             if (catFile.exists()) {
                 val list =
-                    json.a(
-                        ad.e0(catFile),
-                        u1(CategoryNode.serializer(), 0),
-                    ) as List<*>
-                (_categories as Xw).k(null, bh.C(list, 2))
+                    json.decodeFromString(
+                        ListSerializer(CategoryNode.serializer()),
+                        catFile.readText(),
+                    )
+                _categories.value = list
             }
             val resFile = File(appContext.filesDir, RESOURCES_FILE)
             if (resFile.exists()) {
                 val list =
-                    json.a(
-                        ad.e0(resFile),
-                        u1(DataResource.serializer(), 0),
-                    ) as List<*>
-                (_resources as Xw).k(null, bh.C(list, 3))
+                    json.decodeFromString(
+                        ListSerializer(DataResource.serializer()),
+                        resFile.readText(),
+                    )
+                _resources.value = list
             }
         }
     }
@@ -81,11 +77,10 @@ object ResourceCache {
      * Overwrites the named file with the encoded value. Any encoding or write failure is
      * swallowed, so the in-memory list can be newer than the file.
      */
-    private fun <T> persist(name: String, serializer: u1, value: T) {
+    private fun <T> persist(name: String, serializer: KSerializer<T>, value: T) {
         runCatching {
-            ad.g0(
-                File(appContext.filesDir, name),
-                json.b(serializer, value),
+            File(appContext.filesDir, name).writeText(
+                json.encodeToString(serializer, value),
             )
         }
     }
@@ -97,16 +92,16 @@ object ResourceCache {
 
     /** 拉取远端并写入缓存，失败时保留已有数据。 */
     fun refresh() {
-        wA.x(ioScope) {
+        ioScope.launch {
             // Categories are handled before resources. Each list is set in memory before it is
             // persisted, so a failed write still leaves observers with the fresh data.
             when (val c = safeApiCall { ApiClient.apiService.getCategoryList() }) {
                 is ApiResult.Success -> {
                     val body = c.data.data
                     if (body != null) {
-                        val list = bh.C(body.data, 2)
-                        (_categories as Xw).k(null, list)
-                        persist(CATEGORIES_FILE, u1(CategoryNode.serializer(), 0), list)
+                        val list = body.data
+                        _categories.value = list
+                        persist(CATEGORIES_FILE, ListSerializer(CategoryNode.serializer()), list)
                     }
                 }
                 else -> { }
@@ -115,9 +110,9 @@ object ResourceCache {
                 is ApiResult.Success -> {
                     val body = r.data.data
                     if (body != null) {
-                        val list = bh.C(body.data, 3)
-                        (_resources as Xw).k(null, list)
-                        persist(RESOURCES_FILE, u1(DataResource.serializer(), 0), list)
+                        val list = body.data
+                        _resources.value = list
+                        persist(RESOURCES_FILE, ListSerializer(DataResource.serializer()), list)
                     }
                 }
                 else -> { }

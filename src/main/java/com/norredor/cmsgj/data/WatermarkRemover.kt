@@ -61,7 +61,7 @@ object WatermarkRemover {
         )
 
         val dst = Mat()
-        Photo.inpaint(srcMat, mask, dst, inpaintRadius)
+        Photo.inpaint(srcMat, mask, dst, inpaintRadius, Photo.INPAINT_TELEA)
 
         val out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         Utils.matToBitmap(dst, out)
