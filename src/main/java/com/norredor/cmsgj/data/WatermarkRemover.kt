@@ -61,6 +61,8 @@ object WatermarkRemover {
         )
 
         val dst = Mat()
+        // inpaint takes 8-bit 1- or 3-channel images; bitmapToMat gives RGBA.
+        Imgproc.cvtColor(srcMat, srcMat, Imgproc.COLOR_RGBA2RGB)
         Photo.inpaint(srcMat, mask, dst, inpaintRadius, Photo.INPAINT_TELEA)
 
         val out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
