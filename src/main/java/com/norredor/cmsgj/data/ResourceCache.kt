@@ -47,8 +47,8 @@ object ResourceCache {
     val resources: StateFlow<List<DataResource>> = _resources.asStateFlow()
 
     /**
-     * Both files are read inside one runCatching. A missing file is skipped, but a read or parse
-     * failure in the categories file also skips the resources file, so that list stays empty.
+     * Each file is read inside its own runCatching. A missing file is skipped, and a read or parse
+     * failure leaves only that file's list as it was.
      */
     private fun load() {
         runCatching {
@@ -61,6 +61,8 @@ object ResourceCache {
                     )
                 _categories.value = list
             }
+        }
+        runCatching {
             val resFile = File(appContext.filesDir, RESOURCES_FILE)
             if (resFile.exists()) {
                 val list =

@@ -40,10 +40,15 @@ object WallpaperBitmapLoader {
         conn.readTimeout = READ_TIMEOUT_MS
         // Any exception, such as a timeout or an error status that makes inputStream throw, ends
         // in null through getOrNull.
-        conn.inputStream.use { ins ->
-            val buf = ByteArrayOutputStream(maxOf(8192, ins.available()))
-            ins.copyTo(buf)
-            buf.toByteArray()
+        // disconnect in finally releases the connection on success and on an error status alike.
+        try {
+            conn.inputStream.use { ins ->
+                val buf = ByteArrayOutputStream(maxOf(8192, ins.available()))
+                ins.copyTo(buf)
+                buf.toByteArray()
+            }
+        } finally {
+            conn.disconnect()
         }
     }.getOrNull()
 

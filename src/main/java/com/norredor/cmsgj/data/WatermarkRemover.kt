@@ -61,17 +61,20 @@ object WatermarkRemover {
         )
 
         val dst = Mat()
-        // inpaint takes 8-bit 1- or 3-channel images; bitmapToMat gives RGBA.
-        Imgproc.cvtColor(srcMat, srcMat, Imgproc.COLOR_RGBA2RGB)
-        Photo.inpaint(srcMat, mask, dst, inpaintRadius, Photo.INPAINT_TELEA)
+        try {
+            // inpaint takes 8-bit 1- or 3-channel images; bitmapToMat gives RGBA.
+            Imgproc.cvtColor(srcMat, srcMat, Imgproc.COLOR_RGBA2RGB)
+            Photo.inpaint(srcMat, mask, dst, inpaintRadius, Photo.INPAINT_TELEA)
 
-        val out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        Utils.matToBitmap(dst, out)
-
-        srcMat.release()
-        mask.release()
-        dst.release()
-        return out
+            val out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            Utils.matToBitmap(dst, out)
+            return out
+        } finally {
+            // Released on success and when a step above throws.
+            srcMat.release()
+            mask.release()
+            dst.release()
+        }
     }
 
     private fun scaleDownIfNeeded(src: Bitmap, maxEdge: Int): Pair<Bitmap, Boolean> {
