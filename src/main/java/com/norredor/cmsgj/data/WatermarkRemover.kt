@@ -30,7 +30,7 @@ object WatermarkRemover {
                         e.printStackTrace()
                         return@runCatching false
                     }
-                    Core.getBuildInformation().split(System.getProperty("line.separator")!!).forEach { _ -> }
+                    Core.getBuildInformation()
                     true
                 }.getOrDefault(false)
                 initAttempted = true
@@ -40,8 +40,7 @@ object WatermarkRemover {
     }
 
     private fun inpaintBitmap(src: Bitmap, widthRatio: Double, heightRatio: Double, inpaintRadius: Double): Bitmap {
-        val bmp32 = src
-        val srcMat = Mat().also { Utils.bitmapToMat(bmp32, it) }
+        val srcMat = Mat().also { Utils.bitmapToMat(src, it) }
         val width = srcMat.cols()
         val height = srcMat.rows()
 
@@ -99,8 +98,8 @@ object WatermarkRemover {
     ): Bitmap {
         if (!ensureInit()) return src
 
-        val needs32 = (src.config == Bitmap.Config.ARGB_8888) || (src.config == Bitmap.Config.RGB_565)
-        if (!needs32) return src
+        val supportedConfig = (src.config == Bitmap.Config.ARGB_8888) || (src.config == Bitmap.Config.RGB_565)
+        if (!supportedConfig) return src
 
         return runCatching {
             val (workBmp, scaledDown) = scaleDownIfNeeded(src, MAX_INPAINT_EDGE)
