@@ -1,7 +1,7 @@
 /*
- * Interceptor that reads the request's method, URL and body and forwards the request unchanged. It
- * then reads the response code and a peeked copy of the body, and returns the response as
- * received; exceptions from the chain are rethrown.
+ * Interceptor that reads the request body and forwards the request unchanged. It then reads a
+ * peeked copy of the response body and returns the response as received; exceptions from the
+ * chain propagate.
  */
 package com.norredor.cmsgj.network
 
@@ -11,28 +11,16 @@ import okhttp3.Response
 import okio.Buffer
 
 /**
- * 调试拦截器：读取 method、url、请求 body、响应 code 与 body，请求与响应原样传递。
+ * 调试拦截器：读取请求 body 与响应 body，请求与响应原样传递。
  */
 class ApiLoggingInterceptor : Interceptor {
 
-    private val tag = "ApiLog"
-
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        System.currentTimeMillis()
-        request.method
-        request.url.toString()
         requestBodyToString(request)
 
-        val response = try {
-            chain.proceed(request)
-        } catch (e: Exception) {
-            e.message
-            throw e
-        }
+        val response = chain.proceed(request)
 
-        System.currentTimeMillis()
-        response.code
         responseBodyToString(response)
         return response
     }
