@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * 用户对产品的点赞与收藏记录
  */
 @Serializable
-data class CollLickFace(
+data class LikeCollectRecord(
     val id: Long = 0,
     val productId: String = "",
     val userId: String = "",
